@@ -48,7 +48,8 @@ public class SkyquakeGauntletClient implements ClientModInitializer {
             if (usingGauntlet) {
                 if (!toggledThirdPerson) {
                     toggledThirdPerson = true;
-                    previousPerspective = mc.field_1690.method_31044();
+                    // While the EVO scene runs, the perspective before it is the one to return to
+                    previousPerspective = evoAnimating ? evoPrevPerspective : mc.field_1690.method_31044();
                     mc.field_1690.method_31043(class_5498.field_26665);
                 }
             } else {
