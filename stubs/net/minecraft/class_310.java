@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MinecraftClient and its game loop: a tick advances the world, ticks the player, runs the end-client-tick listeners, then renders the HUD.
+// Stand-in for Minecraft's MinecraftClient and its game loop: a tick runs the server world's tick, runs the end-client-tick listeners, then renders the HUD.
 package net.minecraft;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
@@ -27,9 +27,8 @@ public final class class_310 {
 	}
 
 	public void method_1574() {
-		class_1937 world = field_1724.method_37908();
-		world.time++;
-		field_1724.method_5773();
+		class_3218 world = (class_3218) field_1724.method_37908();
+		world.method_18765();
 		field_1687.time = world.time;
 		ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
 		hud = new class_332();
