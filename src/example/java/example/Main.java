@@ -44,7 +44,7 @@ public class Main {
 		System.out.println("J3 launch: y " + player.y + ", using " + player.method_6115() + ", perspective after " + client.field_1690.method_31044() + ", stack " + nbt(player, MAIN));
 		System.out.println("J4 use again at once: " + use(player, MAIN));
 		while (nbt(player, MAIN).method_10577("SkyquakeAirborne").orElse(false)) client.method_1574();
-		System.out.println("J6 quake: health stood on " + stoodOn.health + ", at 4 blocks " + near.health + " pushed " + near.method_18798() + ", " + last(world, "explosion"));
+		System.out.println("J6 quake: health 20.0 -> stood on " + stoodOn.health + ", at 4 blocks " + near.health + " pushed " + near.method_18798() + ", " + last(world, "explosion"));
 		System.out.println("J8 player health after the fall: " + player.health);
 
 		world = world();
@@ -90,9 +90,11 @@ public class Main {
 		System.out.println("J9 during cooldown: " + use(player, MAIN) + " " + player.messages.get(2));
 
 		class_1799 stack = player.method_6047();
-		List<class_2561> lines = new ArrayList<>();
-		stack.method_7909().method_67187(stack, null, new class_10712(), lines::add, class_1836.field_41071);
-		System.out.println("J13 tooltip (advanced): " + lines.stream().map(class_2561::getString).toList());
+		for (class_1836 type : List.of(class_1836.field_41070, class_1836.field_41071)) {
+			List<class_2561> lines = new ArrayList<>();
+			stack.method_7909().method_67187(stack, null, new class_10712(), lines::add, type);
+			System.out.println("J13 tooltip" + (type.method_8035() ? " (advanced): " : ": ") + lines.stream().map(class_2561::getString).toList());
+		}
 		System.out.println("J13 name: " + class_2561.method_43471("item." + SkyquakeGauntlet.MOD_ID + ".eltatia").getString() + ", glint " + stack.method_7909().method_7886(stack) + ", use pose " + stack.method_7909().method_7853(stack));
 	}
 

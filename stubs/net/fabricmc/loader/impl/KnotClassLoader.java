@@ -12,10 +12,6 @@ public class KnotClassLoader extends ClassLoader {
 			"net.fabricmc.api.", "net.fabricmc.loader.");
 	static IMixinTransformer transformer;
 
-	static {
-		registerAsParallelCapable();
-	}
-
 	public KnotClassLoader(ClassLoader parent) {
 		super(parent);
 	}
