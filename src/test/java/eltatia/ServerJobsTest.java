@@ -149,7 +149,8 @@ class ServerJobsTest {
 		class_3218 world = Host.world();
 		class_1657 player = Host.player(world, true, false);
 		class_1282 fall = world.method_48963().method_48827();
-		assertTrue(player.method_64397(world, fall, 4)); // never used: no grace
+		world.time = 100;
+		assertTrue(player.method_64397(world, fall, 4)); // never used: no grace, even within 120 ticks of tick 0
 		Host.use(player, MAIN);
 		world.method_18765();
 		player.method_6075();
