@@ -36,6 +36,11 @@ class ServerJobsTest {
 		Host.ticks(world, 21);
 	}
 
+	/** Ticks until the landing clears the main-hand gauntlet's flag. */
+	private static void tickUntilCleared(class_3218 world, class_1657 player, String flag) {
+		Host.tickUntil(world, () -> Host.nbt(player, MAIN).method_10577(flag).equals(Optional.of(false)));
+	}
+
 	private static void startEvo(class_1657 player) {
 		player.sneaking = true;
 		assertEquals(class_1269.field_5812, Host.use(player, MAIN));
@@ -115,7 +120,7 @@ class ServerJobsTest {
 		class_1309 near = new class_1309(world, 4, 0, 0);
 		class_1309 far = new class_1309(world, 10, 0, 0);
 		chargeAndLaunch(world, player);
-		Host.tickUntil(world, () -> Host.nbt(player, MAIN).method_10577("SkyquakeAirborne").equals(Optional.of(false)));
+		tickUntilCleared(world, player, "SkyquakeAirborne");
 		assertEquals(Optional.of(false), Host.nbt(player, MAIN).method_10577("SkyquakeHasLeftGround"));
 		assertEquals(-20f, stoodOn.health);
 		assertEquals(16f, near.health);
@@ -168,7 +173,7 @@ class ServerJobsTest {
 		Host.use(player, MAIN);
 		world.method_18765();
 		player.method_6075(); // last use at 1001
-		Host.tickUntil(world, () -> Host.nbt(player, MAIN).method_10577("SkyquakeTapAirborne").equals(Optional.of(false)));
+		tickUntilCleared(world, player, "SkyquakeTapAirborne");
 		class_1282 fall = world.method_48963().method_48827();
 		world.time = 1001 + 120;
 		assertFalse(player.method_64397(world, fall, 5));
@@ -262,7 +267,7 @@ class ServerJobsTest {
 		assertVelocity(0, 8.5, 1.4, evoPlayer.method_18798());
 		assertEquals(Optional.of(mob.method_5845()), Host.nbt(evoPlayer, MAIN).method_10558("SkyquakeSpecialTarget"));
 		assertEquals(Optional.of(true), Host.nbt(evoPlayer, MAIN).method_10577("SkyquakeAirborne"));
-		Host.tickUntil(world, () -> Host.nbt(evoPlayer, MAIN).method_10577("SkyquakeAirborne").equals(Optional.of(false)));
+		tickUntilCleared(world, evoPlayer, "SkyquakeAirborne");
 		assertTrue(world.events.contains("explosion power 6.5 at 0.0 0.0 2.0"), world.events.toString());
 		assertEquals(Optional.empty(), Host.nbt(evoPlayer, MAIN).method_10558("SkyquakeSpecialTarget"));
 	}
@@ -276,7 +281,7 @@ class ServerJobsTest {
 		player.sneaking = true;
 		player.method_7324(mob);
 		world.entities.remove(mob);
-		Host.tickUntil(world, () -> Host.nbt(player, MAIN).method_10577("SkyquakeAirborne").equals(Optional.of(false)));
+		tickUntilCleared(world, player, "SkyquakeAirborne");
 		assertTrue(world.events.contains(String.format("explosion power 6.5 at %.1f 0.0 %.1f", player.x, player.z)), world.events.toString());
 		assertEquals(Optional.of(mob.method_5845()), Host.nbt(player, MAIN).method_10558("SkyquakeSpecialTarget"));
 	}
