@@ -102,10 +102,10 @@ public class SkyquakeGauntletClient implements ClientModInitializer {
                         float targetPitch;
                     
                         if (t <= 8) {                 // 0–8: poised upward
-                            targetPitch = 55f;
+                            targetPitch = -55f;
                             if (t == 6) {
 								mc.field_1687.method_43128(
-								    null,
+								    mc.field_1724,
 								    mc.field_1724.method_23317(), mc.field_1724.method_23318(), mc.field_1724.method_23321(),
 								    class_3417.field_14833,
 								    class_3419.field_15248,
@@ -115,12 +115,12 @@ public class SkyquakeGauntletClient implements ClientModInitializer {
                             }
                         } else if (t <= 14) {         // 9–14: fast slam forward
                             float k = (t - 8) / 6f; // 0..1
-                            targetPitch = 55f + ( -70f * k); // 55 → -15
+                            targetPitch = -55f + ( 70f * k); // -55 → 15
                         } else {                      // 15–19: slight recoil back up
-							targetPitch = -15f;
+							targetPitch = 15f;
                             if (t == 15) {
 								mc.field_1687.method_60511(
-								    null,
+								    mc.field_1724,
 								    mc.field_1724.method_23317(), mc.field_1724.method_23318(), mc.field_1724.method_23321(),
 								    class_3417.field_17266,
 								    class_3419.field_15248,

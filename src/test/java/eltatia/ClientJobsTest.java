@@ -97,9 +97,9 @@ class ClientJobsTest {
 			assertEquals(THIRD, client.field_1690.method_31044());
 		}
 		assertEquals(List.of(6, 15), soundTicks);
-		assertEquals(List.of(55f, 55f, 55f, 55f, 55f, 55f, 55f, 55f, 55f), pitches.subList(0, 9));
-		assertEquals(55f - 70f / 6, pitches.get(9), 1e-4);
-		assertEquals(List.of(-15f, -15f, -15f, -15f, -15f, -15f), pitches.subList(14, 20));
+		assertEquals(List.of(-55f, -55f, -55f, -55f, -55f, -55f, -55f, -55f, -55f), pitches.subList(0, 9));
+		assertEquals(-55f + 70f / 6, pitches.get(9), 1e-4);
+		assertEquals(List.of(15f, 15f, 15f, 15f, 15f, 15f), pitches.subList(14, 20));
 		assertEquals(List.of("sound field_14833 at 0.0 0.0 0.0 pitch 0.80", "sound field_17266 at 0.0 0.0 0.0 pitch 1.00"), client.field_1687.events);
 		assertEquals(4, Host.count((class_3218) client.field_1724.method_37908(), "swing"));
 		client.method_1574();
