@@ -253,13 +253,13 @@ public class SkyquakeGauntletItem extends class_1792 {
             class_1799 off  = player.method_5998(class_1268.field_5810);
 
             if (main.method_31574(SkyquakeGauntlet.SkyquakeGauntlet_ITEM) && off.method_31574(SkyquakeGauntlet.SkyquakeGauntlet_ITEM)) {
-                class_2487 nm = main.method_58695(class_9334.field_49628, class_9279.field_49302).method_57461();
-                class_2487 no = off.method_58695(class_9334.field_49628, class_9279.field_49302).method_57461();
+                class_2487 mainNbt = main.method_58695(class_9334.field_49628, class_9279.field_49302).method_57461();
+                class_2487 offNbt = off.method_58695(class_9334.field_49628, class_9279.field_49302).method_57461();
                 long now = world.method_8510();
 
-                boolean m = nm.method_10577(EVO_MODE_KEY).orElse(false) && nm.method_10537(EVO_END_TICK_KEY).orElse(0L) > now;
-                boolean o = no.method_10577(EVO_MODE_KEY).orElse(false) && no.method_10537(EVO_END_TICK_KEY).orElse(0L) > now;
-                evoActive = m && o;
+                boolean mainEvoOn = mainNbt.method_10577(EVO_MODE_KEY).orElse(false) && mainNbt.method_10537(EVO_END_TICK_KEY).orElse(0L) > now;
+                boolean offEvoOn = offNbt.method_10577(EVO_MODE_KEY).orElse(false) && offNbt.method_10537(EVO_END_TICK_KEY).orElse(0L) > now;
+                evoActive = mainEvoOn && offEvoOn;
             }
 
             // Only vertical speed is replaced: 9.0 in EVO, otherwise 7.0. Horizontal velocity is
@@ -369,15 +369,15 @@ public class SkyquakeGauntletItem extends class_1792 {
             //Detect EVO(both gauntlets active in main+off)
             boolean evoActive = false;
             class_1799 main = player.method_5998(class_1268.field_5808);
-            class_1799 offh = player.method_5998(class_1268.field_5810);
-            if (main.method_31574(SkyquakeGauntlet.SkyquakeGauntlet_ITEM) && offh.method_31574(SkyquakeGauntlet.SkyquakeGauntlet_ITEM)) {
-                class_2487 nm = main.method_58695(class_9334.field_49628, class_9279.field_49302).method_57461();
-                class_2487 no = offh.method_58695(class_9334.field_49628, class_9279.field_49302).method_57461();
+            class_1799 off = player.method_5998(class_1268.field_5810);
+            if (main.method_31574(SkyquakeGauntlet.SkyquakeGauntlet_ITEM) && off.method_31574(SkyquakeGauntlet.SkyquakeGauntlet_ITEM)) {
+                class_2487 mainNbt = main.method_58695(class_9334.field_49628, class_9279.field_49302).method_57461();
+                class_2487 offNbt = off.method_58695(class_9334.field_49628, class_9279.field_49302).method_57461();
                 long now = world.method_8510();
 
-                boolean m = nm.method_10577(EVO_MODE_KEY).orElse(false) && nm.method_10537(EVO_END_TICK_KEY).orElse(0L) > now;
-                boolean o = no.method_10577(EVO_MODE_KEY).orElse(false) && no.method_10537(EVO_END_TICK_KEY).orElse(0L) > now;
-                evoActive = m && o;
+                boolean mainEvoOn = mainNbt.method_10577(EVO_MODE_KEY).orElse(false) && mainNbt.method_10537(EVO_END_TICK_KEY).orElse(0L) > now;
+                boolean offEvoOn = offNbt.method_10577(EVO_MODE_KEY).orElse(false) && offNbt.method_10537(EVO_END_TICK_KEY).orElse(0L) > now;
+                evoActive = mainEvoOn && offEvoOn;
             }
 
             // Bigger leap if EVO active
