@@ -275,8 +275,7 @@ public class SkyquakeGauntletItem extends class_1792 {
             // it because used is already at least CHARGE_TICKS.
             user.method_6075();
             // SET AIRBORNE + TIMESTAMP
-            class_9279 nbtComp = stack.method_58695(class_9334.field_49628, class_9279.field_49302);
-            class_2487 nbt = nbtComp.method_57461();
+            class_2487 nbt = stack.method_58695(class_9334.field_49628, class_9279.field_49302).method_57461();
             nbt.method_10556(AIRBORNE_KEY, true);
             // Launch marks the stack airborne, resets the left-ground flag, and stamps the use
             // time, which restarts the 60-tick cooldown.
@@ -383,15 +382,13 @@ public class SkyquakeGauntletItem extends class_1792 {
             // Bigger leap if EVO active
             double forward = evoActive ? 2.4 : 1.8;
             double up = evoActive ? 1.4 : 1.1;
-            player.method_18798();
             // This replaces the velocity rather than adding to it. The unit direction is scaled by
             // forward, then up is added. Looking level gives 1.8 horizontal and 1.1 up, or 2.4 and
             // 1.4 in EVO; looking upward stacks on top of up.
             player.method_18799(leapDir.method_1021(forward).method_1031(0.0, up, 0.0));
             player.field_6037 = true;
 
-            class_9279 nbtComp = stack.method_58695(class_9334.field_49628, class_9279.field_49302);
-            class_2487 nbt = nbtComp.method_57461();
+            class_2487 nbt = stack.method_58695(class_9334.field_49628, class_9279.field_49302).method_57461();
             // A leap also stamps the last use, so it triggers the same 60-tick slam cooldown.
             nbt.method_10544(LAST_USE_KEY, world.method_8510());
 
