@@ -34,14 +34,12 @@ public class SkyquakeGauntletClient implements ClientModInitializer {
         SkyquakeGauntlet.LOGGER.info("Skyquake Gauntlet Mod Client Initializer loaded.");
 
         // Client tick logic for third-person and EVO camera scene
-        ClientTickEvents.END_CLIENT_TICK.register(client -> {
-            if (client.field_1724 == null || client.field_1687 == null) return;
-
-            class_310 mc = client;
+        ClientTickEvents.END_CLIENT_TICK.register(mc -> {
+            if (mc.field_1724 == null || mc.field_1687 == null) return;
 
             // -------- Auto third-person while using the Gauntlet --------
-            class_1799 active = client.field_1724.method_6030();
-            boolean usingGauntlet = client.field_1724.method_6115()
+            class_1799 active = mc.field_1724.method_6030();
+            boolean usingGauntlet = mc.field_1724.method_6115()
                     && !active.method_7960()
                     && active.method_31574(SkyquakeGauntlet.SkyquakeGauntlet_ITEM);
 
@@ -66,7 +64,7 @@ public class SkyquakeGauntletClient implements ClientModInitializer {
             if (main.method_31574(SkyquakeGauntlet.SkyquakeGauntlet_ITEM) || off.method_31574(SkyquakeGauntlet.SkyquakeGauntlet_ITEM)) {
                 class_2487 nbtMain = main.method_58695(class_9334.field_49628, class_9279.field_49302).method_57461();
                 class_2487 nbtOff  = off.method_58695(class_9334.field_49628, class_9279.field_49302).method_57461();
-                long now = client.field_1687.method_8510();
+                long now = mc.field_1687.method_8510();
                 long endMain = nbtMain.method_10537("SkyquakeEvoEndTick").orElse(0L);
                 long endOff  = nbtOff.method_10537("SkyquakeEvoEndTick").orElse(0L);
                 boolean evoMainActive = nbtMain.method_10577("SkyquakeEvoMode").orElse(false) && endMain > now;
