@@ -95,7 +95,7 @@ public class SkyquakeGauntletClient implements ClientModInitializer {
                             mc.field_1690.method_31043(evoPrevPerspective);
                         }
                     } else {
-                         // Stylized arc: up → hold → slam forward → recoil
+                         // Stylized arc: up → hold → slam forward → hold
                         int t = (int)(20 - remaining);
                         float targetPitch;
                     
@@ -114,7 +114,7 @@ public class SkyquakeGauntletClient implements ClientModInitializer {
                         } else if (t <= 14) {         // 9–14: fast slam forward
                             float k = (t - 8) / 6f; // 0..1
                             targetPitch = -55f + ( 70f * k); // -55 → 15
-                        } else {                      // 15–19: slight recoil back up
+                        } else {                      // 15–19: hold at the slam's end
 							targetPitch = 15f;
                             if (t == 15) {
 								mc.field_1687.method_60511(

@@ -196,8 +196,8 @@ public class SkyquakeGauntletItem extends class_1792 {
 
     @Override
     public int method_7881(class_1799 stack, class_1309 user) {
-        // Long use time so a hold never runs out. The used-tick count at 181 and 305 is this value
-        // minus the remaining ticks, so both must use the same method.
+        // Long use time so a hold never runs out. The used-tick count in method_7852 and
+        // method_7840 is this value minus the remaining ticks, so both must use the same method.
         return 72000;
     }
     @Override
@@ -263,7 +263,7 @@ public class SkyquakeGauntletItem extends class_1792 {
             }
 
             // Only vertical speed is replaced: 9.0 in EVO, otherwise 7.0. Horizontal velocity is
-            // kept from line 215.
+            // kept from the velocity read above.
             double launchY = evoActive ? 9.0 : LAUNCH_VEL_Y;
 
             player.method_18800(v.field_1352, launchY, v.field_1350);
@@ -271,8 +271,8 @@ public class SkyquakeGauntletItem extends class_1792 {
             // launch would not move the player there.
             player.field_6037 = true;
 
-            // Ends the hold after launching. If a release still arrives, the check at 306 rejects
-            // it because used is already at least CHARGE_TICKS.
+            // Ends the hold after launching. If a release still arrives, the check in method_7840
+            // rejects it because used is already at least CHARGE_TICKS.
             user.method_6075();
             // SET AIRBORNE + TIMESTAMP
             class_2487 nbt = stack.method_58695(class_9334.field_49628, class_9279.field_49302).method_57461();
@@ -413,7 +413,7 @@ public class SkyquakeGauntletItem extends class_1792 {
     //------------------Helper------------------
     private class_1309 findNearestTarget(class_1937 world, class_1309 user, double range) {
         // The box is a cube grown by range on each axis. It excludes the user and anything not
-        // alive; line 382 trims corners to a sphere.
+        // alive; the range check below trims corners to a sphere.
         List<class_1309> candidates = world.method_8390(
                 class_1309.class,
                 user.method_5829().method_1009(range, range, range),
